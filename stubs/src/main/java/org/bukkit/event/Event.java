@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API: an event that handlers may cancel.
+package org.bukkit.event;
+
+public class Event
+{
+	private boolean cancelled;
+
+	public boolean isCancelled()
+	{ return cancelled; }
+
+	public void setCancelled(boolean cancelled)
+	{ this.cancelled = cancelled; }
+}

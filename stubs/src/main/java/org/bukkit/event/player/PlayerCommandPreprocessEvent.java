@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API: a player is about to run a command line.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerCommandPreprocessEvent extends Event
+{
+	private final String message;
+
+	public PlayerCommandPreprocessEvent(Player player, String message)
+	{ this.message = message; }
+
+	public String getMessage()
+	{ return message; }
+}
