@@ -73,8 +73,7 @@ public class Server
 	}
 
 	/**
-	 * Reads the plugin.yml that the loader holds, creates its main class, gives it its data folder
-	 * and commands, and enables it.
+	 * Enables the plug-in whose plugin.yml the loader holds.
 	 */
 	@SuppressWarnings("unchecked")
 	public JavaPlugin enable(ClassLoader loader) throws Exception
@@ -89,9 +88,6 @@ public class Server
 		return plugin;
 	}
 
-	/**
-	 * Runs one line of the console: op NAME, NAME /LINE, NAME click|hit TYPE X Y Z, or a console command.
-	 */
 	public void run(String line)
 	{
 		String[] words = line.split(" ");
@@ -118,9 +114,6 @@ public class Server
 	private Player player(String name)
 	{ return players.computeIfAbsent(name, n -> new Player(n, this)); }
 
-	/**
-	 * A command declared in a plugin.yml goes to its executor; any other is only printed.
-	 */
 	public boolean dispatchCommand(CommandSender sender, String line)
 	{
 		String[] words = line.split(" ");

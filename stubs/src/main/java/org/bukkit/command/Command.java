@@ -12,9 +12,6 @@ public class Command
 	public void setExecutor(CommandExecutor executor)
 	{ this.executor = executor; }
 
-	/**
-	 * Sends the sender the usage when the executor returns false.
-	 */
 	public boolean execute(CommandSender sender, String label, String[] args)
 	{
 		if (executor.onCommand(sender, this, label, args))

@@ -36,9 +36,6 @@ public class Player extends Entity implements CommandSender
 	public boolean performCommand(String line)
 	{ return server.dispatchCommand(this, line); }
 
-	/**
-	 * Prints the strings the message holds, as the proxy reads them.
-	 */
 	public void sendPluginMessage(JavaPlugin plugin, String channel, byte[] message)
 	{
 		if (!server.getMessenger().isOutgoingChannelRegistered(plugin, channel))

@@ -13,8 +13,7 @@ public class BukkitScheduler
 	private long tick;
 
 	/**
-	 * The task first runs delay ticks from now, then every period ticks; a period under 1 repeats
-	 * every tick.
+	 * A period under 1 repeats every tick.
 	 */
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period)
 	{

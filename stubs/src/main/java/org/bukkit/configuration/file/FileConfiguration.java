@@ -64,9 +64,6 @@ public class FileConfiguration
 		return list;
 	}
 
-	/**
-	 * A null value removes the path, and with it a whole section.
-	 */
 	@SuppressWarnings("unchecked")
 	public void set(String path, Object value)
 	{

@@ -37,9 +37,6 @@ public class JavaPlugin
 	public Command getCommand(String name)
 	{ return server.getCommand(name); }
 
-	/**
-	 * The data folder's config.yml, or the one shipped in the plug-in while the data folder has none.
-	 */
 	public FileConfiguration getConfig()
 	{
 		try
