@@ -94,7 +94,7 @@ public class MainTest
 	{
 		run("Steve /ascmd addcmd console say hi %player%");
 		assertEquals(PREFIX + "Command added.\nCONSOLE ran /say hi Steve\n", run("Steve click ARMOR_STAND 10.5 64 -3.2"));
-		assertEquals(Arrays.asList("console:::say hi %player% "), saved().getStringList("loc(10,64,-3).Commands"));
+		assertEquals(Arrays.asList("console:::say hi %player% "), saved().getStringList("loc(10,64,-4).Commands"));
 	}
 
 	@Test
@@ -119,9 +119,9 @@ public class MainTest
 		run("Steve /ascmd edit");
 		for (String entry : new String[] { "console say %player%", "player spawn", "bungee lobby", "pre warp %player%" })
 		{ run("Steve /ascmd addcmd " + entry, "Steve click ARMOR_STAND 0 0 0"); }
-		assertEquals("CONSOLE ran /say Alex\nAlex ran /spawn \nBungeeCord <- Alex: Connect lobby\n", run("Alex click ARMOR_STAND 0.7 0 -0.7"));
+		assertEquals("CONSOLE ran /say Alex\nAlex ran /spawn \nBungeeCord <- Alex: Connect lobby\n", run("Alex click ARMOR_STAND 0.7 0 0.7"));
 		assertEquals(Arrays.asList("/warp Alex"), pre);
-		assertEquals("", run("Alex click PLAYER 0 0 0", "Steve click ARMOR_STAND 0 0 0"));
+		assertEquals("", run("Alex click PLAYER 0 0 0", "Alex click ARMOR_STAND -0.5 0 0", "Steve click ARMOR_STAND 0 0 0"));
 	}
 
 	@Test

@@ -24,7 +24,7 @@ import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.plugin.PluginManager;
 
 /**
- * Stores commands per truncated entity position and runs them when a player right-clicks an entity
+ * Stores commands per block position and runs them when a player right-clicks an entity
  * of the configured type.
  */
 public class ArmorStand implements Listener
@@ -52,11 +52,11 @@ public class ArmorStand implements Listener
 		{ return; }
 		
 		Location loc = entity.getLocation();
-		// The int cast truncates toward zero, so x = -0.7 and x = 0.7 both give 0. Entities at the
-		// same truncated position share one command list.
-		int x = (int) loc.getX();
-		int y = (int) loc.getY();
-		int z = (int) loc.getZ();
+		// Rounded down, so x = -0.7 gives -1 and x = 0.7 gives 0. Entities in the same block share
+		// one command list.
+		int x = (int) Math.floor(loc.getX());
+		int y = (int) Math.floor(loc.getY());
+		int z = (int) Math.floor(loc.getZ());
 
 		if (plugin.cmdHasInHand(p))
 		{
@@ -69,15 +69,15 @@ public class ArmorStand implements Listener
 				String args = "";
 				for (int i = 1; i < arrayString.length; i++)
 				{ args = args + arrayString[i] + " "; }
-				// A stand at (10.5, 64.0, -3.2) uses the key "loc(10,64,-3).Commands".
+				// A stand at (10.5, 64.0, -3.2) uses the key "loc(10,64,-4).Commands".
 				List<String> local = plugin.getConfig().getStringList("loc(" + x + "," + y + "," + z + ").Commands");
 				// Entries are stored as "method:::command args"
 				local.add(method + ":::" + cmd + " " + args);
-				p.sendMessage(prefix + plugin.getConfig().getString("Added"));
+				p.sendMessage(prefix + TextUtils.translate(plugin.getConfig().getString("Added")));
 				plugin.getConfig().set("loc(" + x + "," + y + "," + z + ").Commands", local);
 			} else
 			{
-				p.sendMessage(prefix + plugin.getConfig().getString("AllCleared"));
+				p.sendMessage(prefix + TextUtils.translate(plugin.getConfig().getString("AllCleared")));
 				// Setting the whole loc section to null removes every command stored there.
 				plugin.getConfig().set("loc(" + x + "," + y + "," + z + ")", null);
 			}
@@ -173,9 +173,9 @@ public class ArmorStand implements Listener
 		if (type == EntityType.valueOf(plugin.getConfig().getString("Type")))
 		{
 			Location loc = e.getEntity().getLocation();
-			int x = (int) loc.getX();
-			int y = (int) loc.getY();
-			int z = (int) loc.getZ();
+			int x = (int) Math.floor(loc.getX());
+			int y = (int) Math.floor(loc.getY());
+			int z = (int) Math.floor(loc.getZ());
 			
 			List<String> local = plugin.getConfig().getStringList("loc(" + x + "," + y + "," + z + ").Commands");
 			String[] arrayString = local.toArray(new String[local.size()]);
