@@ -169,8 +169,7 @@ public class ArmorStand implements Listener
 			}
 		}
 		
-		Object type = e.getEntityType();
-		if (type == EntityType.valueOf(plugin.getConfig().getString("Type")))
+		if (e.getEntityType() == EntityType.valueOf(plugin.getConfig().getString("Type")))
 		{
 			Location loc = e.getEntity().getLocation();
 			int x = (int) Math.floor(loc.getX());
@@ -178,8 +177,7 @@ public class ArmorStand implements Listener
 			int z = (int) Math.floor(loc.getZ());
 			
 			List<String> local = plugin.getConfig().getStringList("loc(" + x + "," + y + "," + z + ").Commands");
-			String[] arrayString = local.toArray(new String[local.size()]);
-			if (arrayString.length < 1)
+			if (local.size() < 1)
 			{ return; }
 			e.setCancelled(true);
 		}
